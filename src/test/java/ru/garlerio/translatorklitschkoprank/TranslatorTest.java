@@ -22,6 +22,7 @@ import com.unity3d.ads.UnityAds;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -55,7 +56,7 @@ public class TranslatorTest {
         assertSame(MainActivity.MyFont, ((TextView) main.findViewById(R.id.button_more_games)).getTypeface());
         int[] sounds = {MainActivity.ClickSoundID, MainActivity.ApplauseSoundID,
                 MainActivity.VoiceSound[0], MainActivity.VoiceSound[1], MainActivity.VoiceSound[2]};
-        assertEquals(5, java.util.Arrays.stream(sounds).filter(id -> id > 0).distinct().count());
+        assertEquals(5, Arrays.stream(sounds).filter(id -> id > 0).distinct().count());
     }
 
     @Test
@@ -123,7 +124,7 @@ public class TranslatorTest {
     }
 
     @Test
-    public void watchedVideoIncreasesTheVocabulary() throws Exception {
+    public void watchedVideoIncreasesTheVocabulary() {
         ActivityController<ResultActivity> controller = translate("абв");
         ResultActivity result = controller.get();
         View question = result.findViewById(R.id.relativeLayout_ads);
