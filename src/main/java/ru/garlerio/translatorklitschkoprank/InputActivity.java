@@ -24,6 +24,12 @@ public class InputActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
+        // Restored in a new process: the sounds and the font are gone, so start over
+        if (MainActivity.SP == null) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_input);
 
         AdView AdView1;

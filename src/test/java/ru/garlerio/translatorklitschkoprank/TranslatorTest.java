@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -106,6 +107,18 @@ public class TranslatorTest {
         assertTrue(shadowOf(MainActivity.SP).wasResourcePlayed(R.raw.voice1)
                 || shadowOf(MainActivity.SP).wasResourcePlayed(R.raw.voice2)
                 || shadowOf(MainActivity.SP).wasResourcePlayed(R.raw.voice3));
+    }
+
+    @Test
+    public void screenRestoredInANewProcessGoesBackToTheStart() {
+        InputActivity.InitText = null;
+        MainActivity.SP = null;
+        Activity input = Robolectric.buildActivity(InputActivity.class).create(new Bundle()).get();
+        Activity result = Robolectric.buildActivity(ResultActivity.class).create(new Bundle()).get();
+        for (Activity restored : new Activity[] {input, result}) {
+            assertTrue(restored.isFinishing());
+            assertStarted(restored, MainActivity.class);
+        }
     }
 
     @Test
