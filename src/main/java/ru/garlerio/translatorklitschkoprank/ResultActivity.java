@@ -175,13 +175,15 @@ public class ResultActivity extends AppCompatActivity {
                         }
 
                         TempResult = TempResult + Result.toCharArray()[i];
+                        final int PrintedIndex = i;
+                        final int PrintedFace = RandomFace;
 
                         ResultActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 TextViewTranslated.setText(TempResult);
-                                if (i != Result.length() - 1)
-                                    ImageViewFace.setImageResource(FacesID[RandomFace]);
+                                if (PrintedIndex != Result.length() - 1)
+                                    ImageViewFace.setImageResource(FacesID[PrintedFace]);
                                 else ImageViewFace.setImageResource(FacesID[0]);
 
                             }
