@@ -191,14 +191,14 @@ public class ResultActivity extends AppCompatActivity {
                         try {
                             sleep(100);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
 
                     }
                     try {
                         sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
                     Result = Character.toString((char) 171) + Result + Character.toString((char) 187);
@@ -221,6 +221,12 @@ public class ResultActivity extends AppCompatActivity {
         }
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (TextPrinting != null) TextPrinting.interrupt();
+        super.onDestroy();
     }
 
 }
