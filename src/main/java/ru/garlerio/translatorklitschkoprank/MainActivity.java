@@ -49,6 +49,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                if (finishState != UnityAds.FinishState.COMPLETED) return;
                 MainActivity.VocabularyHasBeenIncreased = true;
                 MainActivity.VocabularyIncreased = true;
 
