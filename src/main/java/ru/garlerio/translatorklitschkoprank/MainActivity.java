@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView1.loadAd(adRequest);
 
+        if (SP != null) SP.release();
         if (android.os.Build.VERSION.SDK_INT > 21) {
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
