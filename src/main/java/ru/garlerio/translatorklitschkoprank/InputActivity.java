@@ -33,15 +33,15 @@ public class InputActivity extends AppCompatActivity {
         setContentView(R.layout.activity_input);
 
         AdView AdView1;
-        AdView1 = (AdView) findViewById(R.id.AdCustomView);
+        AdView1 = findViewById(R.id.AdCustomView);
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView1.loadAd(adRequest);
 
         Button ButtonTranslate;
-        ButtonTranslate = (Button) findViewById(R.id.button_translate);
+        ButtonTranslate = findViewById(R.id.button_translate);
         ButtonTranslate.setTypeface(MainActivity.MyFont);
 
-        EditTextInitial = (EditText) findViewById(R.id.editText_initial);
+        EditTextInitial = findViewById(R.id.editText_initial);
         EditTextInitial.setTypeface(MainActivity.MyFont);
 
     }
@@ -75,7 +75,7 @@ public class InputActivity extends AppCompatActivity {
     public void Translate(View v) {
         MainActivity.SP.play(MainActivity.ClickSoundID, 1, 1, 0, 0, 1);
         EditText EditTextInitial;
-        EditTextInitial = (EditText) findViewById(R.id.editText_initial);
+        EditTextInitial = findViewById(R.id.editText_initial);
         InitText = EditTextInitial.getText().toString();
 
         if(mInterstitialAd.isLoaded()) {

@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
             UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", UnityAdsListener);
 
         AdView AdView1;
-        AdView1 = (AdView) findViewById(R.id.AdCustomView);
+        AdView1 = findViewById(R.id.AdCustomView);
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView1.loadAd(adRequest);
 
@@ -85,10 +85,10 @@ public class MainActivity extends AppCompatActivity {
 
         MyFont =  Typeface.createFromAsset(getAssets(), "fonts/font.otf");
         Button ButtonStart;
-        ButtonStart = (Button) findViewById(R.id.button_start);
+        ButtonStart = findViewById(R.id.button_start);
         ButtonStart.setTypeface(MyFont);
         Button ButtonMoreGames;
-        ButtonMoreGames = (Button) findViewById(R.id.button_more_games);
+        ButtonMoreGames = findViewById(R.id.button_more_games);
         ButtonMoreGames.setTypeface(MyFont);
 
     }

@@ -51,15 +51,15 @@ public class ResultActivity extends AppCompatActivity {
         setContentView(R.layout.activity_result);
 
         AdView AdView1;
-        AdView1 = (AdView) findViewById(R.id.AdCustomView);
+        AdView1 = findViewById(R.id.AdCustomView);
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView1.loadAd(adRequest);
 
-        TextViewTranslated = (TextView) findViewById(R.id.textView_translated);
-        TextViewByLine = (TextView) findViewById(R.id.textView_by_line);
-        ImageViewFace = (ImageView) findViewById(R.id.imageView_face);
-        ButtonIncreaseVocabulary = (Button) findViewById(R.id.button_increase_vocabulary);
-        ImageButtonAgain = (ImageButton) findViewById(R.id.imageButton_again);
+        TextViewTranslated = findViewById(R.id.textView_translated);
+        TextViewByLine = findViewById(R.id.textView_by_line);
+        ImageViewFace = findViewById(R.id.imageView_face);
+        ButtonIncreaseVocabulary = findViewById(R.id.button_increase_vocabulary);
+        ImageButtonAgain = findViewById(R.id.imageButton_again);
 
         FacesID[0] = R.mipmap.face_result_screen1;
         FacesID[1] = R.mipmap.face_result_screen2;
@@ -81,7 +81,7 @@ public class ResultActivity extends AppCompatActivity {
 
         ButtonIncreaseVocabulary.setTypeface(MainActivity.MyFont);
         TextView TextViewQuestion;
-        TextViewQuestion = (TextView) findViewById(R.id.textView_question);
+        TextViewQuestion = findViewById(R.id.textView_question);
         TextViewQuestion.setTypeface(MainActivity.MyFont);
 
     }
@@ -89,7 +89,7 @@ public class ResultActivity extends AppCompatActivity {
     public void IncreaseVocabulary(View v) {
         MainActivity.SP.play(MainActivity.ClickSoundID, 1, 1, 0, 0, 1);
 
-        RelativeLayout Question = (RelativeLayout) findViewById(R.id.relativeLayout_ads);
+        RelativeLayout Question = findViewById(R.id.relativeLayout_ads);
         Question.setVisibility(View.VISIBLE);
     }
 
@@ -103,7 +103,7 @@ public class ResultActivity extends AppCompatActivity {
     public void AdsCancel(View v) {
         MainActivity.SP.play(MainActivity.ClickSoundID, 1, 1, 0, 0, 1);
 
-        RelativeLayout Question = (RelativeLayout) findViewById(R.id.relativeLayout_ads);
+        RelativeLayout Question = findViewById(R.id.relativeLayout_ads);
         Question.setVisibility(View.GONE);
     }
 
@@ -128,7 +128,7 @@ public class ResultActivity extends AppCompatActivity {
 
         if (MainActivity.VocabularyIncreased){
             RelativeLayout RelativeLayoutAds;
-            RelativeLayoutAds = (RelativeLayout) findViewById(R.id.relativeLayout_ads);
+            RelativeLayoutAds = findViewById(R.id.relativeLayout_ads);
             RelativeLayoutAds.setVisibility(View.GONE);
             ButtonIncreaseVocabulary.setVisibility(View.GONE);
         }
