@@ -63,8 +63,8 @@ public class InputActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
 
-                Intent GameActivity = new Intent(InputActivity.this, ResultActivity.class);
-                startActivity(GameActivity);
+                Intent ResultActivityIntent = new Intent(InputActivity.this, ResultActivity.class);
+                startActivity(ResultActivityIntent);
             }
         });
 
@@ -84,8 +84,8 @@ public class InputActivity extends AppCompatActivity {
         }
         else {
 
-            Intent ChoiceActivity = new Intent(this, ResultActivity.class);
-            startActivity(ChoiceActivity);
+            Intent ResultActivityIntent = new Intent(this, ResultActivity.class);
+            startActivity(ResultActivityIntent);
         }
     }
 }

@@ -95,8 +95,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void Start(View v) {
         SP.play(ClickSoundID, 1, 1, 0, 0, 1);
-        Intent ChoiceActivity = new Intent(this, InputActivity.class);
-        startActivity(ChoiceActivity);
+        Intent InputActivityIntent = new Intent(this, InputActivity.class);
+        startActivity(InputActivityIntent);
     }
 
     public void MoreGames(View v) {
